@@ -1,0 +1,20 @@
+package net.qualeren.sdk.shareplus;
+
+import com.aipai.recnow.RecNow;
+
+/**
+ * Clears the paused flag and restores the Pause label.
+ */
+class RecordResumeListener implements RecNow.OnResumeListener {
+	final SharePlusPopup panel;
+
+	RecordResumeListener(SharePlusPopup panel1) {
+		panel = panel1;
+	}
+
+	@Override
+	public void onResume() {
+		panel.paused = false;
+		panel.pauseButton.setText("Pause");
+	}
+}
