@@ -152,6 +152,10 @@ public class Platform extends UnityPlayerActivity {
                         String url = b.getString("url");
                         showWebviewActivity(url);
                         break;
+                    case 8:
+                        shareStr = b.getString("shareStr");
+                        shareCallback = b.getString("callback");
+                        break;
                     case 10:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().OpenGameUserCenter(callback);
@@ -525,7 +529,7 @@ public class Platform extends UnityPlayerActivity {
     public static void sendShareMsg(String status, String accessToken) {
         try {
             // 新建一个HttpPost对象用来发送微博
-            HttpPost httppost = new HttpPost("https://api.weibo.com/2/statuses/update.json");
+            HttpPost httppost = new HttpPost(Constance.WEIBO_UPDATE_URL);
 
             // 设置请求参数项
             List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -1,0 +1,11 @@
+package net.qualeren.sdk.shareplus;
+
+/**
+ * Sets the recorder's video quality to HVQ.
+ */
+class HvqClickListener extends SvqClickListener {
+
+	HvqClickListener(SharePlusPopup panel1) {
+		super(panel1, "HVQ");
+	}
+}

@@ -1,0 +1,11 @@
+package net.qualeren.sdk.shareplus;
+
+/**
+ * Sets the recorder's video quality to UVQ.
+ */
+class UvqClickListener extends SvqClickListener {
+
+	UvqClickListener(SharePlusPopup panel1) {
+		super(panel1, "UVQ");
+	}
+}
