@@ -45,28 +45,20 @@ public class RecorderAddon {
 	}
 
 	private void recorder(Intent intent, DispatchListener listener) {
-		int result;
-		switch (intent.getIntExtra("what", 0)) {
-			case Addon.MediaPlusActions.ACTION_RECORDER_START:
-				outPath = new File(context.getFilesDir(), "record_" + System.currentTimeMillis() + ".mp4").getPath();
-				result = Addon.MediaPlusResults.RESULT_RECORDER_START;
-				break;
-			case Addon.MediaPlusActions.ACTION_RECORDER_STOP:
-				result = Addon.MediaPlusResults.RESULT_RECORDER_STOP;
-				break;
-			case Addon.MediaPlusActions.ACTION_RECORDER_PAUSE:
-				result = Addon.MediaPlusResults.RESULT_RECORDER_PAUSE;
-				break;
-			case Addon.MediaPlusActions.ACTION_RECORDER_RESUME:
-				result = Addon.MediaPlusResults.RESULT_RECORDER_RESUME;
-				break;
-			case Addon.MediaPlusActions.ACTION_RECORDER_SET_VIDEO_QUALITY:
-				videoQuality = intent.getStringExtra(Addon.RecorderKeys.KEY_VIDEO_QUALITY);
-				Log.d(TAG, "video quality " + videoQuality);
-				return;
-			default:
-				return;
+		int what = intent.getIntExtra("what", 0);
+		if (what == Addon.MediaPlusActions.ACTION_RECORDER_SET_VIDEO_QUALITY) {
+			videoQuality = intent.getStringExtra(Addon.RecorderKeys.KEY_VIDEO_QUALITY);
+			Log.d(TAG, "video quality " + videoQuality);
+			return;
 		}
+		if (what < Addon.MediaPlusActions.ACTION_RECORDER_START || what > Addon.MediaPlusActions.ACTION_RECORDER_RESUME) {
+			return;
+		}
+		if (what == Addon.MediaPlusActions.ACTION_RECORDER_START) {
+			outPath = new File(context.getFilesDir(), "record_" + System.currentTimeMillis() + ".mp4").getPath();
+		}
+		// Start to resume (71 to 74) answer with the results in the same order (97 to 100).
+		int result = what - Addon.MediaPlusActions.ACTION_RECORDER_START + Addon.MediaPlusResults.RESULT_RECORDER_START;
 		if (listener != null) {
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			Bundle answer = new Bundle();
