@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.DigestOutputStream;
 import java.security.MessageDigest;
 
 import org.json.JSONException;
@@ -83,7 +84,7 @@ public class FileUtil {
 
 	public static void writeFile(String content, String path) {
 		try {
-			FileUtil.copy(new ByteArrayInputStream(content.getBytes("UTF-8")), new FileOutputStream(path));
+			copy(new ByteArrayInputStream(content.getBytes("UTF-8")), new FileOutputStream(path));
 		} catch (IOException e) {
 			Log.e(TAG, "cannot write " + path, e);
 		}
@@ -103,13 +104,12 @@ public class FileUtil {
 		}
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			InputStream in = new FileInputStream(path);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				md5.update(buffer, 0, n);
-			}
-			in.close();
+			// The digest sees every byte on its way to a stream that keeps none.
+			copy(new FileInputStream(path), new DigestOutputStream(new OutputStream() {
+				@Override
+				public void write(int b) {
+				}
+			}, md5));
 			StringBuilder hex = new StringBuilder();
 			for (byte b : md5.digest()) {
 				hex.append(String.format("%02x", b));
