@@ -623,8 +623,8 @@ public class Platform extends UnityPlayerActivity {
         long pushTime = System.currentTimeMillis() + time;
         editor.putInt("requestCode" + requestCode, requestCode);
         // commit() here also writes the requestCode entry put on the line above, since both go
-        // through the same editor. The "Systime"/"time" entries put below are not committed by
-        // this method; they persist only when a later commit() on this editor runs.
+        // through the same editor. The "Systime"/"time" entries put below are committed at the
+        // end of this method.
         editor.putString("info" + requestCode, info).commit();
         intent = new Intent("com.pelderio.MyReceiver");
         intent.putExtra("code", requestCode);
@@ -632,8 +632,9 @@ public class Platform extends UnityPlayerActivity {
         pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Code 4 repeats at its own delay: time = 600000 fires every ten minutes, first after ten
-        // minutes. The start moment is stored under "Systime4".
+        // minutes. The delay and the start moment are stored under "time4" and "Systime4".
         if (requestCode == 4) {
+            editor.putLong("time" + requestCode, time);
             editor.putLong("Systime" + requestCode, System.currentTimeMillis());
             am.setRepeating(AlarmManager.RTC_WAKEUP, pushTime, time, pendingIntent);
         } else if (requestCode == 1 || requestCode == 2) {
@@ -643,6 +644,7 @@ public class Platform extends UnityPlayerActivity {
             editor.putLong("Systime" + requestCode, System.currentTimeMillis());
             am.set(AlarmManager.RTC_WAKEUP, pushTime, pendingIntent);
         }
+        editor.commit();
     }
 
     /**

@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import com.pelderio.unityplugin.AppRun;
 import com.pelderio.unityplugin.Platform;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -100,17 +101,22 @@ public class MyReceiverTest {
     @Test
     public void bootReArmsTheStoredSlots() {
         long now = System.currentTimeMillis();
-        prefs.edit().putInt("requestCode1", 1).putInt("requestCode3", 3).putInt("requestCode4", 4)
-                .putLong("time4", 600000).putLong("Systime4", now - 100000)
-                .putInt("requestCode5", 5).putLong("Systime5", now - 3600000).commit();
+        platform.SetNotification(1, 5000, "Lunch energy");
+        platform.SetNotification(3, 120000, "Chest ready");
+        platform.SetNotification(4, 600000, "Ten minutes");
+        platform.SetNotification(5, 3600000, "Daily gift");
+        // A reboot drops every alarm.
+        for (ScheduledAlarm armed : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            alarms.cancel(armed.operation);
+        }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(4, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(12, hourOf(alarm(1)));
         assertEquals(15, hourOf(alarm(3)));
-        assertNear(now + 500000, alarm(4).getTriggerAtMs());
-        assertNear(now + DAY - 3600000, alarm(5).getTriggerAtMs());
+        assertNear(now + 600000, alarm(4).getTriggerAtMs());
+        assertNear(now + DAY, alarm(5).getTriggerAtMs());
         assertEquals(DAY, alarm(5).getIntervalMs());
     }
 
