@@ -151,11 +151,11 @@ public class BrowViewActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back always closes the page here, not the web history; only the back button steps
-		// through history.
+		// Back always closes the page here, as the close button does, not the web history; only the
+		// back button steps through history.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
+			closeBtn.performClick();
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -208,13 +208,13 @@ public  class MyReceiver extends BroadcastReceiver{
 		    case 5:
 			    if(sysTime!=0){
 		    		// The time left until 24 hours after the last show. If that is already past,
-		    		// it fires now and then resumes on the next 24-hour step.
+		    		// it is shown now and then resumes on the next 24-hour step.
 		    		long  pushTime=1000*60*60*24-(System. currentTimeMillis()-sysTime);
 		    		
 		    		if(pushTime>0){
 			    		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+pushTime, 1000*60*60*24,pendingIntent);
 		    		}else{
-		    			am.set(AlarmManager.RTC_WAKEUP, 0, pendingIntent);
+		    			pushNotification(requestCode,sharedPref,context,intent);
 			    		am.setRepeating(AlarmManager.RTC_WAKEUP, 1000*60*60*24+pushTime+System. currentTimeMillis(), 1000*60*60*24,pendingIntent);
 		    	
 		    		}

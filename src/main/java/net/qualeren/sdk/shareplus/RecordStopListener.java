@@ -5,7 +5,7 @@ import android.util.Log;
 import com.aipai.recnow.RecNow;
 
 /**
- * Clears the recording flag and restores the Start label; the paused flag is left as it was.
+ * Clears the recording and paused flags and restores the Start and Pause labels.
  */
 class RecordStopListener implements RecNow.OnStopListener {
 	final SharePlusPopup panel;
@@ -18,6 +18,8 @@ class RecordStopListener implements RecNow.OnStopListener {
 	public void onStop(final int width, final int height, final String outpath) {
 		panel.recording = false;
 		panel.startButton.setText("Start");
+		panel.paused = false;
+		panel.pauseButton.setText("Pause");
 		Log.d(SharePlusPopup.logTag, "width = " + width + ", height = " + height + ", outpath = " + outpath);
 	}
 }
