@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.pelderio.unityplugin.Platform;
+import com.pelderio.unityplugin.UnityPluginHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,8 +106,8 @@ public class BrowViewActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				// The reply is sent through Platform.handler as message 1, carrying the Unity
-				// callback name "OnWebviewCallback" and the JSON data.
+				// The reply is sent through Platform.handler under the init callback's code, carrying
+				// the Unity callback name "OnWebviewCallback" and the JSON data.
 				Platform.handler.post(new Runnable() {
 
 					@Override
@@ -126,7 +127,7 @@ public class BrowViewActivity extends Activity{
 						String json = info;
 
 						Message msg = new Message();
-						msg.what = 1;
+						msg.what = UnityPluginHandler.PLUGIN_INIT_CALLBACK;
 						Bundle b = new Bundle();
 						b.putString("data", json);
 						b.putString("callback", cb);

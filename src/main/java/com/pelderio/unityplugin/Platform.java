@@ -101,9 +101,9 @@ public class Platform extends UnityPlayerActivity {
         handler = new UnityPluginHandler(this);
 
         // All calls from Unity are forwarded to this handler, so the SDK calls run on the thread
-        // that created it, which is the thread that ran onCreate. Each msg.what value must match
-        // the number set by the sender method of the same name below. A what value with no case is
-        // ignored.
+        // that created it, which is the thread that ran onCreate. Each case must match the
+        // UnityPluginHandler code set by the sender method of the same name below. A what value
+        // with no case is ignored.
         baseHandler = new Handler() {
 
             @Override
@@ -113,7 +113,7 @@ public class Platform extends UnityPlayerActivity {
                 Bundle b = msg.getData();
                 String callback;
                 switch (msg.what) {
-                    case 1:
+                    case UnityPluginHandler.PLUGIN_INIT_CALLBACK:
                         String channel = b.getString("channel");
                         String appId = b.getString("appId");
                         String appKey = b.getString("appKey");
@@ -124,73 +124,73 @@ public class Platform extends UnityPlayerActivity {
                                 appKey, appSecret,
                                 Platform.this, callback);
                         break;
-                    case 2:
+                    case UnityPluginHandler.PLUGIN_LOGIN_CALLBACK:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().login(callback);
                         break;
-                    case 3:
+                    case UnityPluginHandler.PLUGIN_LOGOUT_CALLBACK:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().logout(callback);
                         break;
-                    case 4:
+                    case UnityPluginHandler.PLUGIN_PAY_CALLBACK:
                         String json = b.getString("json");
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().pay(json, callback);
                         break;
-                    case 5:
+                    case UnityPluginHandler.PLUGIN_QUIT_CALLBACK:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().quit(callback);
                         break;
-                    case 6:
+                    case UnityPluginHandler.PLUGIN_READ_FILE:
                         String filepath = b.getString("filepath");
                         String gameObj = b.getString("gameobj");
                         callback = b.getString("callback");
                         String filecontent = Utils.readAssetFileData(Platform.this, filepath);
                         sendMsgToUnity(callback, gameObj, filecontent);
                         break;
-                    case 7:
+                    case UnityPluginHandler.PLUGIN_OPEN_WEBVIEW:
                         String url = b.getString("url");
                         showWebviewActivity(url);
                         break;
-                    case 8:
+                    case UnityPluginHandler.PLUGIN_WEIBO_SHARE:
                         shareStr = b.getString("shareStr");
                         shareCallback = b.getString("callback");
                         break;
-                    case 10:
+                    case UnityPluginHandler.PLUGIN_OPEN_GAME_USER_CENTER:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().OpenGameUserCenter(callback);
                         break;
-                    case 11:
+                    case UnityPluginHandler.PLUGIN_SHOW_FLOAT_BTN:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().showFloatBtn(callback);
                         break;
-                    case 12:
+                    case UnityPluginHandler.PLUGIN_HIDE_FLOAT_BTN:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().hideFloatBtn(callback);
                         break;
-                    case 13:
+                    case UnityPluginHandler.PLUGIN_OPEN_PAUSE_PAGE:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().openPausePage(callback);
                         break;
-                    case 14:
+                    case UnityPluginHandler.PLUGIN_OPEN_EXIT_PAGE:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().openExitPage(callback);
                         break;
-                    case 15:
+                    case UnityPluginHandler.PLUGIN_OPEN_FORUM:
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().openForum(callback);
                         break;
-                    case 16:
+                    case UnityPluginHandler.PLUGIN_ANTI_ADDITION:
                         String json2 = b.getString("json");
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().requestAntiAddition(json2, callback);
                         break;
-                    case 17:
+                    case UnityPluginHandler.PLUGIN_REAL_NAME_REGIST:
                         String json3 = b.getString("json");
                         callback = b.getString("callback");
                         UnityPlugin.getInstance().realNameRegist(json3, callback);
                         break;
-                    case 18:
+                    case UnityPluginHandler.PLUGIN_SEND_SERVER_ID:
                         String svrId = b.getString("svrId");
                         UnityPlugin.getInstance().SendServerId(svrId);
                         break;
@@ -250,7 +250,7 @@ public class Platform extends UnityPlayerActivity {
         UnityPlugin.getInstance();
         UnityPlugin.gameObj = gameObj;
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = UnityPluginHandler.PLUGIN_INIT_CALLBACK;
         Bundle b = new Bundle();
         b.putString("channel", channel);
         b.putString("appId", appId);
@@ -264,7 +264,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void Login(String callback) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = UnityPluginHandler.PLUGIN_LOGIN_CALLBACK;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -273,7 +273,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void Logout(String callback) {
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = UnityPluginHandler.PLUGIN_LOGOUT_CALLBACK;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -282,7 +282,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void Pay(String json, String callback) {
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = UnityPluginHandler.PLUGIN_PAY_CALLBACK;
         Bundle b = new Bundle();
         b.putString("json", json);
         b.putString("callback", callback);
@@ -292,7 +292,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void Quit(String callback) {
         Message msg = new Message();
-        msg.what = 5;
+        msg.what = UnityPluginHandler.PLUGIN_QUIT_CALLBACK;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -301,7 +301,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void ReadFile(String filePath, String gameObj, String callback) {
         Message msg = new Message();
-        msg.what = 6;
+        msg.what = UnityPluginHandler.PLUGIN_READ_FILE;
         Bundle b = new Bundle();
         b.putString("filepath", filePath);
         b.putString("gameobj", gameObj);
@@ -312,7 +312,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void openWebview(String url) {
         Message msg = new Message();
-        msg.what = 7;
+        msg.what = UnityPluginHandler.PLUGIN_OPEN_WEBVIEW;
         Bundle b = new Bundle();
         b.putString("url", url);
         msg.setData(b);
@@ -321,7 +321,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void OpenGameUserCenter(String callback) {
         Message msg = new Message();
-        msg.what = 10;
+        msg.what = UnityPluginHandler.PLUGIN_OPEN_GAME_USER_CENTER;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -330,7 +330,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void showFloatBtn(String callback) {
         Message msg = new Message();
-        msg.what = 11;
+        msg.what = UnityPluginHandler.PLUGIN_SHOW_FLOAT_BTN;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -339,7 +339,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void hideFloatBtn(String callback) {
         Message msg = new Message();
-        msg.what = 12;
+        msg.what = UnityPluginHandler.PLUGIN_HIDE_FLOAT_BTN;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -348,7 +348,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void openPausePage(String callback) {
         Message msg = new Message();
-        msg.what = 13;
+        msg.what = UnityPluginHandler.PLUGIN_OPEN_PAUSE_PAGE;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -357,7 +357,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void openExitPage(String callback) {
         Message msg = new Message();
-        msg.what = 14;
+        msg.what = UnityPluginHandler.PLUGIN_OPEN_EXIT_PAGE;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -366,7 +366,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void openForum(String callback) {
         Message msg = new Message();
-        msg.what = 15;
+        msg.what = UnityPluginHandler.PLUGIN_OPEN_FORUM;
         Bundle b = new Bundle();
         b.putString("callback", callback);
         msg.setData(b);
@@ -376,7 +376,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void requestAntiAddition(String json, String callback) {
         Message msg = new Message();
-        msg.what = 16;
+        msg.what = UnityPluginHandler.PLUGIN_ANTI_ADDITION;
         Bundle b = new Bundle();
         b.putString("json", json);
         b.putString("callback", callback);
@@ -386,7 +386,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void realNameRegist(String json, String callback) {
         Message msg = new Message();
-        msg.what = 17;
+        msg.what = UnityPluginHandler.PLUGIN_REAL_NAME_REGIST;
         Bundle b = new Bundle();
         b.putString("json", json);
         b.putString("callback", callback);
@@ -396,7 +396,7 @@ public class Platform extends UnityPlayerActivity {
 
     public void SendServerId(String svrId) {
         Message msg = new Message();
-        msg.what = 18;
+        msg.what = UnityPluginHandler.PLUGIN_SEND_SERVER_ID;
         Bundle b = new Bundle();
         b.putString("svrId", svrId);
         msg.setData(b);
@@ -411,7 +411,7 @@ public class Platform extends UnityPlayerActivity {
         UnityPlugin.getInstance();
         UnityPlugin.shareGameObj = gameObj;
         Message msg = new Message();
-        msg.what = 8;
+        msg.what = UnityPluginHandler.PLUGIN_WEIBO_SHARE;
         Bundle b = new Bundle();
         b.putString("shareStr", shareStr);
         b.putString("callback", callback);
@@ -564,7 +564,7 @@ public class Platform extends UnityPlayerActivity {
                 String info = jo.toString();
 
                 Message msg = new Message();
-                msg.what = 9;
+                msg.what = UnityPluginHandler.PLUGIN_SHARE_CALLBACK;
                 Bundle b = new Bundle();
                 b.putString("data", info);
                 b.putString("callback", shareCallback);
@@ -585,7 +585,7 @@ public class Platform extends UnityPlayerActivity {
                 }
                 String info = jo.toString();
                 Message msg = new Message();
-                msg.what = 9;
+                msg.what = UnityPluginHandler.PLUGIN_SHARE_CALLBACK;
                 Bundle b = new Bundle();
                 b.putString("data", info);
                 // The callback is put after setData, but it still reaches the message because the
@@ -638,7 +638,7 @@ public class Platform extends UnityPlayerActivity {
             editor.putLong("Systime" + requestCode, System.currentTimeMillis());
             am.setRepeating(AlarmManager.RTC_WAKEUP, pushTime, time, pendingIntent);
         } else if (requestCode == 1 || requestCode == 2) {
-            am.setRepeating(AlarmManager.RTC_WAKEUP, pushTime, 1000 * 60 * 60 * 24, pendingIntent);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, pushTime, AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
             editor.putLong("time" + requestCode, time);
             editor.putLong("Systime" + requestCode, System.currentTimeMillis());

@@ -164,7 +164,7 @@ public class PluginLoader {
 	public boolean checkVersion() {
 		boolean isCopy = true;
 
-		String apkfilename = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), 0);
+		String apkfilename = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), Context.MODE_PRIVATE);
 		if (!FileUtil.exists(apkfilename)) {
 			Log.d(TAG, apkfilename + " not exists");
 		} else {
@@ -269,7 +269,7 @@ public class PluginLoader {
 			e.printStackTrace();
 		}
 
-		String dexPath2 = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), 0);
+		String dexPath2 = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), Context.MODE_PRIVATE);
 		return isNewerVersion(pm, 16576, dexPath1, dexPath2);
 	}
 
@@ -302,14 +302,14 @@ public class PluginLoader {
 
 	public boolean hasCachedApk() {
 		PackageManager pm = context.getPackageManager();
-		String dexPath2 = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), 0);
+		String dexPath2 = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), Context.MODE_PRIVATE);
 		// An existing but unparsable cache file counts as absent.
 		PackageInfo info2 = pm.getPackageArchiveInfo(dexPath2, 16576);
 		return info2 != null;
 	}
 
 	public void copyAssetApk() {
-		String path = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), 0);
+		String path = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), Context.MODE_PRIVATE);
 		try {
 			FileUtil.copy(context.getAssets().open(PathUtil.getAssetName(".apk")), new FileOutputStream(new File(path)));
 			copied = true;
@@ -322,7 +322,7 @@ public class PluginLoader {
 	 */
 	public void copyApkToCache() {
 		String apk1 = FileUtil.getFilePath(context, PathUtil.getLocalName(".apk"));
-		String apk2 = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), 0);
+		String apk2 = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), Context.MODE_PRIVATE);
 		try {
 			if (FileUtil.exists(apk1)) {
 				FileUtil.copy(new FileInputStream(apk1), new FileOutputStream(new File(apk2)));
@@ -335,7 +335,7 @@ public class PluginLoader {
 	}
 	
 	public PluginPackage createPluginPackage() {
-		String dexPath = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), 0);
+		String dexPath = FileUtil.getPrivatePath(context, PathUtil.getCacheName(".apk"), Context.MODE_PRIVATE);
 		String odexDir = FileUtil.getPrivatePath(context, PathUtil.getDexDir(), Context.MODE_PRIVATE);
 		return createPlugin(context, dexPath, odexDir, parentLoader);
 	}

@@ -182,13 +182,13 @@ public  class MyReceiver extends BroadcastReceiver{
 		    Log.d("syj", "requestCode:"+requestCode);
 		    switch(requestCode){
 		    case 1:
-		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToMidnoon,60*60*24*1000, pendingIntent);
+		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToMidnoon,AlarmManager.INTERVAL_DAY, pendingIntent);
 		    	break;
 		    case 2:
-		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToDinner,60*60*24*1000, pendingIntent);
+		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToDinner,AlarmManager.INTERVAL_DAY, pendingIntent);
 		    	break;
 		    case 3:
-		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToMidNight,60*60*24*1000, pendingIntent);
+		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToMidNight,AlarmManager.INTERVAL_DAY, pendingIntent);
 		    	break;
 		    case 4:
 		    	if(time!=0&&sysTime!=0){
@@ -209,13 +209,13 @@ public  class MyReceiver extends BroadcastReceiver{
 			    if(sysTime!=0){
 		    		// The time left until 24 hours after the last show. If that is already past,
 		    		// it is shown now and then resumes on the next 24-hour step.
-		    		long  pushTime=1000*60*60*24-(System. currentTimeMillis()-sysTime);
+		    		long  pushTime=AlarmManager.INTERVAL_DAY-(System. currentTimeMillis()-sysTime);
 		    		
 		    		if(pushTime>0){
-			    		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+pushTime, 1000*60*60*24,pendingIntent);
+			    		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+pushTime, AlarmManager.INTERVAL_DAY,pendingIntent);
 		    		}else{
 		    			pushNotification(requestCode,sharedPref,context,intent);
-			    		am.setRepeating(AlarmManager.RTC_WAKEUP, 1000*60*60*24+pushTime+System. currentTimeMillis(), 1000*60*60*24,pendingIntent);
+			    		am.setRepeating(AlarmManager.RTC_WAKEUP, AlarmManager.INTERVAL_DAY+pushTime+System. currentTimeMillis(), AlarmManager.INTERVAL_DAY,pendingIntent);
 		    	
 		    		}
 		    	}

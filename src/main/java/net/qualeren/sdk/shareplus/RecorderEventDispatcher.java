@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.aipai.recnow.RecNow;
 
+import net.qualeren.protocols.Addon.MediaPlusResults;
 import net.qualeren.sdk.listener.ResultListener;
 
 /**
@@ -25,26 +26,26 @@ public class RecorderEventDispatcher extends ResultListener {
         // Only these event codes are routed; any other code is dropped silently by the default
         // branch.
         switch (event) {
-            case 97:
+            case MediaPlusResults.RESULT_RECORDER_START:
                 dispatchStart(arg1, arg2, extra);
                 break;
-            case 98:
+            case MediaPlusResults.RESULT_RECORDER_STOP:
                 dispatchStop(arg1, arg2, extra);
                 break;
-            case 99:
+            case MediaPlusResults.RESULT_RECORDER_PAUSE:
                 dispatchPause();
                 break;
-            case 100:
+            case MediaPlusResults.RESULT_RECORDER_RESUME:
                 dispatchResume();
                 break;
-            case 101:
+            case MediaPlusResults.RESULT_RECORDER_ERROR:
                 dispatchError(arg1);
                 break;
-            case 113:
+            case MediaPlusResults.RESULT_SCREENSHOT_OVER:
                 dispatchScreenshot(extra);
                 break;
             // Code 114 carries an error code like 101 but never reaches the error listener.
-            case 114:
+            case MediaPlusResults.RESULT_GUESS_VIDEO_QUALITY:
                 ignoreError(arg1);
                 break;
             default:
