@@ -123,14 +123,11 @@ public class BrowViewActivity extends Activity{
 						}
 						String info = jo.toString();
 
-						String cb = "OnWebviewCallback";
-						String json = info;
-
 						Message msg = new Message();
 						msg.what = UnityPluginHandler.PLUGIN_INIT_CALLBACK;
 						Bundle b = new Bundle();
-						b.putString("data", json);
-						b.putString("callback", cb);
+						b.putString("data", info);
+						b.putString("callback", "OnWebviewCallback");
 						msg.setData(b);
 						
 						Platform.handler.sendMessage(msg);

@@ -26,17 +26,11 @@ public class Addon {
     public static final int ACTION_FETCH_CPUMARK = 87;
     public static final int ACTION_FETCH_LOGO = 88;
 
-    public Addon() {
-    }
-
     public static class RecorderKeys {
         public static final String KEY_STRING = "key";
         public static final String KEY_VALUE = "value";
         public static final String KEY_VIDEO_QUALITY = "video-quality";
         public static final String KEY_SOURCE_TYPE = "source_type";
-
-        public RecorderKeys() {
-        }
     }
 
     /**
@@ -55,17 +49,11 @@ public class Addon {
         public static final int ACTION_RECORDER_SET_VIDEO_QUALITY = 76;
         public static final int ACTION_TAKE_SCREENSHOT = 80;
         public static final int ACTION_GUESS_VIDEO_QUALITY = 81;
-
-        public MediaPlusActions() {
-        }
     }
 
     public static class SharePlusActions {
         public static final int ACTION_SHAREPLUS_NATIVE_INIT = 129;
         public static final int ACTION_SHAREPLUS_REINITIALIZE = 133;
-
-        public SharePlusActions() {
-        }
     }
 
     /**
@@ -80,9 +68,6 @@ public class Addon {
         public static final int RESULT_RECORDER_ERROR = 101;
         public static final int RESULT_SCREENSHOT_OVER = 113;
         public static final int RESULT_GUESS_VIDEO_QUALITY = 114;
-
-        public MediaPlusResults() {
-        }
     }
 
     /**
@@ -98,17 +83,11 @@ public class Addon {
         public static final int SNS_WECHAT_TIMELINE = 16;
         public static final int SNS_QQ = 32;
         public static final int SNS_ALL = 63;
-
-        public SNS() {
-        }
     }
 
     public static class Channel {
         public static final int CHANNEL_DEFAULT = 0;
         public static final int CHANNEL_SHOUYOUBAO = 1;
-
-        public Channel() {
-        }
     }
 
     public static class Directory {
@@ -117,8 +96,5 @@ public class Addon {
          * root directory.
          */
         public static final String VIDEO_PATH_SHOUYOUBAO = "/Tencent/shouyoubao/ScreenRecord";
-
-        public Directory() {
-        }
     }
 }

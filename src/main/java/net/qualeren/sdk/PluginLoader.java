@@ -89,8 +89,7 @@ public class PluginLoader {
 				Log.d(TAG, "extract file: " + dexPath1);
 				AssetManager am = context.getAssets();
 				InputStream in = am.open(PathUtil.getAssetName(".json"));
-				FileOutputStream out1 = new FileOutputStream(new File(dexPath1));
-				FileUtil.copy(in, out1);
+				FileUtil.copy(in, new FileOutputStream(new File(dexPath1)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -291,9 +290,6 @@ public class PluginLoader {
 			int version1 = info1.versionCode;
 			int version2 = info2.versionCode;
 			if (version1 <= version2) {
-				if (version1 == version2) {
-					isNew = false;
-				}
 				isNew = false;
 			}
 		}
@@ -346,10 +342,9 @@ public class PluginLoader {
 		PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkFileName, 20831);
 		PluginInstance instance = createPluginInstance(context, apkFileName, outputDir, loader);
 		PluginPackage plugin = new PluginPackage();
-		ClassLoader pluginLoader = instance.getClassLoader();
 		plugin.init(context, info,
 				instance.getResources(),
-				pluginLoader);
+				instance.getClassLoader());
 		return plugin;
 	}
 
