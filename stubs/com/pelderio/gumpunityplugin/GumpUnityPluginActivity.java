@@ -22,11 +22,11 @@ public class GumpUnityPluginActivity implements IUnityPlugin {
 	private static final String TAG = "GumpPlugin";
 	private static boolean paid = false;
 
-	public static void setPaid(boolean paid1) {
-		paid = paid1;
+	public static void setPaid(boolean paid) {
+		GumpUnityPluginActivity.paid = paid;
 	}
 
-	// UnityPlugin.initPlugin hands (plugId, app_id, app_key, app_secret, objectName); the last is
+	// UnityPlugin.initPlugin hands (plugId, app_id, app_key, app_secret, callback); the last is
 	// the Unity callback of Init.
 	public void Init(String plugId, String appId, String appKey, String appSecret, String callback) {
 		Log.d(TAG, "init " + plugId + " " + appId);

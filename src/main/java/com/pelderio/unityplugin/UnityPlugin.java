@@ -75,18 +75,18 @@ public class UnityPlugin {
      * The parameters app_id, app_key and app_secret hide the static fields of the same names, and
      * those fields are never assigned here.
      */
-    public void initPlugin(String plugId, String app_id, String app_key, String app_secret, Platform activity, String objectName) {
+    public void initPlugin(String plugId, String app_id, String app_key, String app_secret, Platform activity, String callback) {
         try {
             // An unknown plugId makes channelMap.get return null, so Class.forName throws
             // NullPointerException, which the catch clauses below do not handle. A mapped but
             // absent class only logs a stack trace and leaves unityPluginInstance as it was.
-            Class<?> class1 = Class.forName(channelMap.get(plugId));
+            Class<?> pluginClass = Class.forName(channelMap.get(plugId));
             // The class needs a public no-argument constructor and must implement IUnityPlugin, or
             // the cast throws ClassCastException.
-            unityPluginInstance = (IUnityPlugin) class1.newInstance();
+            unityPluginInstance = (IUnityPlugin) pluginClass.newInstance();
             // The activity is set before Init so the plugin has it during initialisation.
             unityPluginInstance.setActivity(activity);
-            unityPluginInstance.Init(plugId, app_id, app_key, app_secret, objectName);
+            unityPluginInstance.Init(plugId, app_id, app_key, app_secret, callback);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -102,8 +102,8 @@ public class UnityPlugin {
      */
     public void initPluginInstanceSeprate(String plugId, Platform activity) {
         try {
-            Class<?> class1 = Class.forName(channelMap.get(plugId));
-            unityPluginInstance = (IUnityPlugin) class1.newInstance();
+            Class<?> pluginClass = Class.forName(channelMap.get(plugId));
+            unityPluginInstance = (IUnityPlugin) pluginClass.newInstance();
             unityPluginInstance.setActivity(activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -118,117 +118,117 @@ public class UnityPlugin {
      * Every forwarder below does the same thing: when no plugin is loaded it only logs under the
      * tag "Cookie", so the call is dropped and no callback reaches the caller.
      */
-    public void login(String str) {
+    public void login(String callback) {
         if(unityPluginInstance != null) {
-            unityPluginInstance.Login(str);
+            unityPluginInstance.Login(callback);
         }
         else {
             Log.e("Cookie", "Plugin not inited");
         }
     }
     
-    public void logout(String str) {
+    public void logout(String callback) {
         if(unityPluginInstance != null) {
-            unityPluginInstance.Logout(str);
+            unityPluginInstance.Logout(callback);
         } 
         else {
             Log.e("Cookie", "Plugin not inited");
         }
     }
     
-    public void pay(String data, String str) {
+    public void pay(String data, String callback) {
         if(unityPluginInstance != null) {
-            unityPluginInstance.Pay(data, str);
+            unityPluginInstance.Pay(data, callback);
         } 
         else {
             Log.e("Cookie", "Plugin not inited");
         }
     }
     
-    public void quit(String str) {
+    public void quit(String callback) {
         if(unityPluginInstance != null) {
-            unityPluginInstance.Quit(str);
+            unityPluginInstance.Quit(callback);
         } 
         else {
             Log.e("Cookie", "Plugin not inited");
         }
     }
 	
-	public void OpenGameUserCenter(String str) {
+	public void OpenGameUserCenter(String callback) {
 		 if(unityPluginInstance != null) {
-            unityPluginInstance.OpenGameUserCenter(str);
+            unityPluginInstance.OpenGameUserCenter(callback);
         } 
         else {
             Log.e("Cookie", "Plugin not inited");
         }
 	}
     
-    public void showFloatBtn(String str) {
+    public void showFloatBtn(String callback) {
         if(unityPluginInstance != null) {
-            unityPluginInstance.showFloatBtn(str);
+            unityPluginInstance.showFloatBtn(callback);
         } 
         else {
             Log.e("Cookie", "Plugin not inited");
         }
     }
     
-    public void hideFloatBtn(String str) {
+    public void hideFloatBtn(String callback) {
         if(unityPluginInstance != null) {
-            unityPluginInstance.hideFloatBtn(str);
+            unityPluginInstance.hideFloatBtn(callback);
         } 
         else {
             Log.e("Cookie", "Plugin not inited");
         }
     }
     
-    public void openPausePage(String str){
+    public void openPausePage(String callback){
         if(unityPluginInstance != null) {
-            unityPluginInstance.openPausePage(str);
+            unityPluginInstance.openPausePage(callback);
         }
         else {
             Log.e("Cookie", "Plugin not inited");
         }
     }
     
-    public void openExitPage(String str){
+    public void openExitPage(String callback){
         if(unityPluginInstance != null) {
-            unityPluginInstance.openExitPage(str);
+            unityPluginInstance.openExitPage(callback);
         }
         else {
             Log.e("Cookie", "Plugin not inited");
         }
     }
     
-    public void openForum(String str){
+    public void openForum(String callback){
         if(unityPluginInstance != null){
-            unityPluginInstance.openForum(str);
+            unityPluginInstance.openForum(callback);
         }
         else{
             Log.e("Cookie", "Plugin not inited");
         }
     }
 
-    public void requestAntiAddition(String str1, String str2) {
+    public void requestAntiAddition(String json, String callback) {
         if(unityPluginInstance != null){
-            unityPluginInstance.requestAntiAddition(str1,str2);
+            unityPluginInstance.requestAntiAddition(json,callback);
         }
         else{
             Log.e("Cookie", "Plugin not inited");
         }
 
     }
-    public void realNameRegist(String str1, String str2){
+    public void realNameRegist(String json, String callback){
         if(unityPluginInstance != null){
-            unityPluginInstance.realNameRegist(str1,str2);
+            unityPluginInstance.realNameRegist(json,callback);
         }
         else{
             Log.e("Cookie", "Plugin not inited");
         }
     }
     
-    public void SendServerId(String str1){
+    public void SendServerId(String svrId){
         if(unityPluginInstance != null){
-            unityPluginInstance.SendServerId(str1);
+            unityPluginInstance.SendServerId(svrId);
         }
         else{
             Log.e("Cookie", "Plugin not inited");

@@ -57,8 +57,8 @@ public class PluginLoader {
 	}
 
 	private void extractFiles() {
-		String dexPath1 = FileUtil.getFilePath(context, PathUtil.getLocalName(".json"));
-		String dexPath2 = FileUtil.getFilePath(context, PathUtil.getLocalName(".update.json"));
+		String configPath = FileUtil.getFilePath(context, PathUtil.getLocalName(".json"));
+		String updateConfigPath = FileUtil.getFilePath(context, PathUtil.getLocalName(".update.json"));
 
 		String apkDexPath = FileUtil.getFilePath(context, PathUtil.getLocalName(".apk"));
 		File dexFile = new File(apkDexPath);
@@ -84,12 +84,12 @@ public class PluginLoader {
 			}
 		}
 
-		if (!FileUtil.exists(dexPath1)) {
+		if (!FileUtil.exists(configPath)) {
 			try {
-				Log.d(TAG, "extract file: " + dexPath1);
+				Log.d(TAG, "extract file: " + configPath);
 				AssetManager am = context.getAssets();
 				InputStream in = am.open(PathUtil.getAssetName(".json"));
-				FileUtil.copy(in, new FileOutputStream(new File(dexPath1)));
+				FileUtil.copy(in, new FileOutputStream(new File(configPath)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -98,13 +98,13 @@ public class PluginLoader {
 		}
 		// A local config that fails to parse is removed so checkVersion treats it as missing
 		// rather than failing on it.
-		if (FileUtil.readJsonFile(dexPath1) == null) {
-			Log.d(TAG, "delete invalide file: " + dexPath1);
-			FileUtil.deleteFile(context, dexPath1);
+		if (FileUtil.readJsonFile(configPath) == null) {
+			Log.d(TAG, "delete invalide file: " + configPath);
+			FileUtil.deleteFile(context, configPath);
 		}
-		if (FileUtil.readJsonFile(dexPath2) == null) {
-			Log.d(TAG, "delete invalide file: " + dexPath2);
-			FileUtil.deleteFile(context, dexPath2);
+		if (FileUtil.readJsonFile(updateConfigPath) == null) {
+			Log.d(TAG, "delete invalide file: " + updateConfigPath);
+			FileUtil.deleteFile(context, updateConfigPath);
 		}
 
 		// Without a bundled APK asset, a local APK that fails verification is deleted because

@@ -160,15 +160,15 @@ public  class MyReceiver extends BroadcastReceiver{
 		    	secondToDinner=secondToDinner*1000;
 		    	
 		    }
-		    // The slot 3 hour, 15:00, despite the variable name secondToMidNight.
+		    // The slot 3 hour, 15:00.
 		    int timesyj=15;
-            int secondToMidNight =0;
+            int secondToAfternoon =0;
             if(currHour<timesyj){
-            	secondToMidNight=(timesyj-currHour-1)*60*60+(60-currMinute-1)*60+(60-currSecond);
-		    	secondToMidNight=secondToMidNight*1000;
+            	secondToAfternoon=(timesyj-currHour-1)*60*60+(60-currMinute-1)*60+(60-currSecond);
+		    	secondToAfternoon=secondToAfternoon*1000;
 		    }else{
-		    	secondToMidNight=(24-currHour-1)*60*60+(60-currMinute-1)*60+(60-currSecond)+60*60*timesyj;
-		    	secondToMidNight=secondToMidNight*1000;
+		    	secondToAfternoon=(24-currHour-1)*60*60+(60-currMinute-1)*60+(60-currSecond)+60*60*timesyj;
+		    	secondToAfternoon=secondToAfternoon*1000;
 		    	
 		    }
 		    Intent intent1 = new Intent("com.pelderio.MyReceiver"); 
@@ -188,7 +188,7 @@ public  class MyReceiver extends BroadcastReceiver{
 		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToDinner,AlarmManager.INTERVAL_DAY, pendingIntent);
 		    	break;
 		    case 3:
-		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToMidNight,AlarmManager.INTERVAL_DAY, pendingIntent);
+		    	am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+secondToAfternoon,AlarmManager.INTERVAL_DAY, pendingIntent);
 		    	break;
 		    case 4:
 		    	if(time!=0&&sysTime!=0){

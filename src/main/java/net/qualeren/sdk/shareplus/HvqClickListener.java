@@ -5,7 +5,7 @@ package net.qualeren.sdk.shareplus;
  */
 class HvqClickListener extends SvqClickListener {
 
-	HvqClickListener(SharePlusPopup panel1) {
-		super(panel1, "HVQ");
+	HvqClickListener(SharePlusPopup panel) {
+		super(panel, "HVQ");
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
 	final SharePlusPopup panel;
 
-	NoOpClickListener(SharePlusPopup panel1) {
-		panel = panel1;
+	NoOpClickListener(SharePlusPopup panel) {
+		this.panel = panel;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	}
 }

@@ -11,12 +11,12 @@ import net.qualeren.protocols.Addon;
 class PauseClickListener implements View.OnClickListener {
 	final SharePlusPopup panel;
 
-	PauseClickListener(SharePlusPopup panel1) {
-		panel = panel1;
+	PauseClickListener(SharePlusPopup panel) {
+		this.panel = panel;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		SharePlus.getInstance().notifyRecorder(panel.paused ? Addon.MediaPlusActions.ACTION_RECORDER_RESUME
 				: Addon.MediaPlusActions.ACTION_RECORDER_PAUSE, null);
 	}

@@ -8,8 +8,8 @@ import com.aipai.recnow.RecNow;
 class RecordPauseListener implements RecNow.OnPauseListener {
 	final SharePlusPopup panel;
 
-	RecordPauseListener(SharePlusPopup panel1) {
-		panel = panel1;
+	RecordPauseListener(SharePlusPopup panel) {
+		this.panel = panel;
 	}
 
 	@Override

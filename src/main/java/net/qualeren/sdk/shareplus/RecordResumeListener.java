@@ -8,8 +8,8 @@ import com.aipai.recnow.RecNow;
 class RecordResumeListener implements RecNow.OnResumeListener {
 	final SharePlusPopup panel;
 
-	RecordResumeListener(SharePlusPopup panel1) {
-		panel = panel1;
+	RecordResumeListener(SharePlusPopup panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.aipai.recnow.RecNow;
 class RecordStartListener implements RecNow.OnStartListener {
 	final SharePlusPopup panel;
 
-	RecordStartListener(SharePlusPopup panel1) {
-		panel = panel1;
+	RecordStartListener(SharePlusPopup panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.aipai.recnow.RecNow;
 class RecordStopListener implements RecNow.OnStopListener {
 	final SharePlusPopup panel;
 
-	RecordStopListener(SharePlusPopup panel1) {
-		panel = panel1;
+	RecordStopListener(SharePlusPopup panel) {
+		this.panel = panel;
 	}
 
 	@Override

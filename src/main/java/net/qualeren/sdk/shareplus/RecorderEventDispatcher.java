@@ -75,9 +75,9 @@ public class RecorderEventDispatcher extends ResultListener {
 
     private void dispatchPause() {
         Log.d(logTag, "recorder pause");
-        RecNow.OnPauseListener theOnPauseLiserner = SharePlus.getInstance().getOnPauseListener();
-        if (theOnPauseLiserner != null)
-            theOnPauseLiserner.onPause();
+        RecNow.OnPauseListener theOnPauseListener = SharePlus.getInstance().getOnPauseListener();
+        if (theOnPauseListener != null)
+            theOnPauseListener.onPause();
     }
 
     private void dispatchResume() {

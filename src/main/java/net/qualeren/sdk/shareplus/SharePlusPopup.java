@@ -41,8 +41,8 @@ public class SharePlusPopup {
 
 	// Building the UI before registering listeners matters: the listeners write to startButton and
 	// pauseButton, which must exist first.
-	public SharePlusPopup(Context context1) {
-		context = context1;
+	public SharePlusPopup(Context context) {
+		this.context = context;
 		buildUi();
 		registerListeners();
 	}

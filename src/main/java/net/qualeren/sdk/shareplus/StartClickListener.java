@@ -11,12 +11,12 @@ import net.qualeren.protocols.Addon;
 class StartClickListener implements View.OnClickListener {
 	final SharePlusPopup panel;
 
-	StartClickListener(SharePlusPopup panel1) {
-		panel = panel1;
+	StartClickListener(SharePlusPopup panel) {
+		this.panel = panel;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		SharePlus.getInstance().notifyRecorder(panel.recording ? Addon.MediaPlusActions.ACTION_RECORDER_STOP
 				: Addon.MediaPlusActions.ACTION_RECORDER_START, null);
 	}

@@ -11,17 +11,17 @@ class SvqClickListener implements View.OnClickListener {
 	final SharePlusPopup panel;
 	private final String quality;
 
-	SvqClickListener(SharePlusPopup panel1) {
-		this(panel1, "SVQ");
+	SvqClickListener(SharePlusPopup panel) {
+		this(panel, "SVQ");
 	}
 
-	SvqClickListener(SharePlusPopup panel1, String quality1) {
-		panel = panel1;
-		quality = quality1;
+	SvqClickListener(SharePlusPopup panel, String quality) {
+		this.panel = panel;
+		this.quality = quality;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		SharePlus.getInstance().notifyRecorder(Addon.MediaPlusActions.ACTION_RECORDER_SET_VIDEO_QUALITY, quality);
 	}
 }

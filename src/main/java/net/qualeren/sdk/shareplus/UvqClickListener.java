@@ -5,7 +5,7 @@ package net.qualeren.sdk.shareplus;
  */
 class UvqClickListener extends SvqClickListener {
 
-	UvqClickListener(SharePlusPopup panel1) {
-		super(panel1, "UVQ");
+	UvqClickListener(SharePlusPopup panel) {
+		super(panel, "UVQ");
 	}
 }
